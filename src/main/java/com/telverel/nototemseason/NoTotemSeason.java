@@ -70,19 +70,19 @@ public class NoTotemSeason implements ModInitializer {
 					.requires((source) -> class_3064.field_63167.method_75022(source.method_75037()))
 					.then(
 						class_2170.method_9247("on")
-							.executes((context) -> setTotemCommandState((class_2168) context.getSource(), true))
+							.executes((context) -> setTotemCommandState(context.getSource(), true))
 					)
 					.then(
 						class_2170.method_9247("off")
-							.executes((context) -> setTotemCommandState((class_2168) context.getSource(), false))
+							.executes((context) -> setTotemCommandState(context.getSource(), false))
 					)
 					.then(
 						class_2170.method_9247("status")
-							.executes((context) -> showTotemStatus((class_2168) context.getSource()))
+							.executes((context) -> showTotemStatus(context.getSource()))
 					)
 					.then(
 						class_2170.method_9247("reload")
-							.executes((context) -> reloadCommand((class_2168) context.getSource()))
+							.executes((context) -> reloadCommand(context.getSource()))
 					)
 			);
 
@@ -91,19 +91,19 @@ public class NoTotemSeason implements ModInitializer {
 					.requires((source) -> class_3064.field_63167.method_75022(source.method_75037()))
 					.then(
 						class_2170.method_9247("on")
-							.executes((context) -> setEndLockCommandState((class_2168) context.getSource(), true))
+							.executes((context) -> setEndLockCommandState(context.getSource(), true))
 					)
 					.then(
 						class_2170.method_9247("off")
-							.executes((context) -> setEndLockCommandState((class_2168) context.getSource(), false))
+							.executes((context) -> setEndLockCommandState(context.getSource(), false))
 					)
 					.then(
 						class_2170.method_9247("status")
-							.executes((context) -> showEndLockStatus((class_2168) context.getSource()))
+							.executes((context) -> showEndLockStatus(context.getSource()))
 					)
 					.then(
 						class_2170.method_9247("reload")
-							.executes((context) -> reloadCommand((class_2168) context.getSource()))
+							.executes((context) -> reloadCommand(context.getSource()))
 					)
 			);
 		});
